@@ -1,0 +1,11 @@
+package unnamed
+
+/**
+ * Equality and hashCode use all four fields, not just id.
+ */
+data class News(
+    val id:Int,
+    val title: String,
+    val body: String,
+    val photo: String,
+    )

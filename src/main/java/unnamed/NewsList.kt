@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Equality and hashCode follow the list contents, which the ArrayList lets change.
+ */
+data class NewsList(val news:ArrayList<News>)
