@@ -26,7 +26,7 @@ interface NetworkInInterface {
      * Unlike search, the arguments go pagination, page, then query.
      */
     @GET("artists")
-    fun artist(@Query("pagination") pagination: Int, @Query("page") page: Int, @Query("search") query: String): Call<DataBase>
+    fun artist(@Query("pagination") pagination: Int, @Query("page") page: Int, @Query("search") query: String?): Call<DataBase>
 
     @GET("songs/search")
     fun search(@Query("search") query: String, @Query("page") page: Int, @Query("pagination") pagination: Int): Call<SongBase>

@@ -330,7 +330,7 @@ class PlayerActivity : AppCompatActivity() {
             val song = songs[index]
             // songId is stored as a string. A non-numeric id throws here and is swallowed, so
             // playback goes on without counting the view.
-            ApiUtils.getApiService().view(song.songId.toInt())
+            ApiUtils.apiService.view(song.songId.toInt())
                 .enqueue(object : Callback<Msg> {
                     override fun onFailure(call: Call<Msg>, t: Throwable) {
                     }

@@ -150,7 +150,7 @@ class AlbumFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener {
         startLoading()
 
         // Pages are requested 20 albums at a time.
-        ApiUtils.getApiService().albumPage(urlRoot, 20, page).enqueue(object : Callback<DataBase?> {
+        ApiUtils.apiService.albumPage(urlRoot, 20, page).enqueue(object : Callback<DataBase?> {
             override fun onFailure(call: Call<DataBase?>, t: Throwable) {
                 stopLoading()
                 Toast.makeText(mainActivity, t.localizedMessage, Toast.LENGTH_LONG).show()

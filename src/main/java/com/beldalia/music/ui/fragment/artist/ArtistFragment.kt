@@ -84,10 +84,8 @@ class ArtistFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener,
         // any code here sets one, and the cast throws otherwise.
         val manager = artist.layoutManager!! as LinearLayoutManager
         artist.addOnScrollListener(object : PaginationScrollListener(manager) {
-            override val isLastPage: Boolean
-                get() = this@ArtistFragment.isLastPage
-            override val isLoading: Boolean
-                get() = this@ArtistFragment.isLoading
+            override fun isLastPage(): Boolean = this@ArtistFragment.isLastPage
+            override fun isLoading(): Boolean = this@ArtistFragment.isLoading
 
             override fun loadMoreItems() {
                 // isLoading stays true until the next page arrives, which keeps the scroll

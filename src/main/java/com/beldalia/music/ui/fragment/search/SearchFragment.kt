@@ -20,6 +20,7 @@ import com.github.ybq.android.spinkit.style.FoldingCube
 import com.beldalia.music.R
 import com.beldalia.music.models.song.SongBase
 import com.beldalia.music.ui.activities.MainActivity
+import com.beldalia.music.ui.fragment.song.SongsAdapter
 import com.beldalia.music.util.ApiUtils
 import com.beldalia.music.util.PaginationScrollListener
 
@@ -39,7 +40,7 @@ class SearchFragment : Fragment(), MenuItem.OnActionExpandListener, SearchView.O
     lateinit var spinKit: SpinKitView
     private var isLoading = false
     private var isLastPage = false
-    private var searchAdapter = SearchAdapter()
+    private var searchAdapter = SongsAdapter()
     private var searchList: SongBase? = null
     private var query: String? = null
 

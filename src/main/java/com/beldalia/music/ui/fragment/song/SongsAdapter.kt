@@ -59,8 +59,8 @@ class SongsAdapter : androidx.recyclerview.widget.RecyclerView.Adapter<SongsAdap
         // A title only marquee-scrolls while selected, so selection is set on every bind.
         holder.title.isSelected = true
 
-        // ImageBase has no trailing slash, so photo must start with "/".
-        Glide.with(activity!!).load(ApiUtils.ImageBase + album.photo)
+        // imageBase has no trailing slash, so photo must start with "/".
+        Glide.with(activity!!).load(ApiUtils.imageBase + album.photo)
                 .transition(DrawableTransitionOptions.with(DrawableAlwaysCrossFadeFactory())).placeholder(R.drawable.ic_logo)
                 .into(holder.image)
 
