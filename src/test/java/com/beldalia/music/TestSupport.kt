@@ -1,0 +1,63 @@
+package com.beldalia.music
+
+import android.os.Looper
+import androidx.fragment.app.Fragment
+import androidx.navigation.fragment.NavHostFragment
+import androidx.recyclerview.widget.RecyclerView
+import com.beldalia.music.ui.activities.MainActivity
+import musicapi.MusicApiServer
+import org.junit.Assert.assertTrue
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import java.net.ServerSocket
+import java.time.Duration
+
+/** Starts the music API stand-in and points the app's requests at it through the proxy settings. */
+fun startApi(port: Int = 0): MusicApiServer {
+    val server = MusicApiServer(port).start()
+    useProxyPort(server.port)
+    return server
+}
+
+fun useProxyPort(port: Int) {
+    System.setProperty("http.proxyHost", "127.0.0.1")
+    System.setProperty("http.proxyPort", port.toString())
+}
+
+fun stopApi(server: MusicApiServer?) {
+    server?.stop()
+    System.clearProperty("http.proxyHost")
+    System.clearProperty("http.proxyPort")
+}
+
+/** A loopback port that nothing listens on. */
+fun freePort(): Int = ServerSocket(0).use { it.localPort }
+
+/** Runs the main looper, advancing its clock, until condition holds or ten seconds pass. */
+fun waitUntil(what: String, condition: () -> Boolean) {
+    val deadline = System.currentTimeMillis() + 10_000
+    while (!condition() && System.currentTimeMillis() < deadline) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+        Thread.sleep(5)
+    }
+    assertTrue("timed out waiting for $what", condition())
+}
+
+fun startMain(): MainActivity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+
+/** The screen shown in the selected tab. */
+fun MainActivity.screen(): Fragment =
+    (supportFragmentManager.primaryNavigationFragment as NavHostFragment).childFragmentManager.primaryNavigationFragment!!
+
+fun RecyclerView?.count(): Int = this?.adapter?.itemCount ?: 0
+
+fun RecyclerView.tap(position: Int) {
+    scrollToPosition(position)
+    waitUntil("row $position") { findViewHolderForAdapterPosition(position) != null }
+    findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+}
+
+fun RecyclerView.scrollToEnd() {
+    scrollToPosition(count() - 1)
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+}
