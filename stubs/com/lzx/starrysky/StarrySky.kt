@@ -45,14 +45,17 @@ class PlayerControl internal constructor(
     private var playList: List<SongInfo> = emptyList()
     private var index = 0
     private var repeatMode = REPEAT_MODE_NONE
+    @Volatile
     private var player: MediaPlayer? = null
+    @Volatile
     private var prepared = false
 
+    /** Read by PlayerActivity's timer thread too, so the player is read once. */
     val playingPosition: Long
-        get() = if (prepared) player!!.currentPosition.toLong() else 0L
+        get() = player?.takeIf { prepared }?.currentPosition?.toLong() ?: 0L
 
     val duration: Long
-        get() = if (prepared) player!!.duration.toLong() else 0L
+        get() = player?.takeIf { prepared }?.duration?.toLong() ?: 0L
 
     fun playbackState(): LiveData<PlaybackStage> = stage
 

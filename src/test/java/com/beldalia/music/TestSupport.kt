@@ -5,6 +5,7 @@ import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import com.beldalia.music.ui.activities.MainActivity
+import com.beldalia.music.util.HistoryCache
 import musicapi.MusicApiServer
 import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
@@ -43,7 +44,11 @@ fun waitUntil(what: String, condition: () -> Boolean) {
     assertTrue("timed out waiting for $what", condition())
 }
 
-fun startMain(): MainActivity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+/** Starts MainActivity with an empty history, as on a fresh install: Kotpref's store outlives a test. */
+fun startMain(): MainActivity {
+    HistoryCache().clear()
+    return Robolectric.buildActivity(MainActivity::class.java).setup().get()
+}
 
 /** The screen shown in the selected tab. */
 fun MainActivity.screen(): Fragment =

@@ -382,6 +382,7 @@ class PlayerActivity : AppCompatActivity() {
             }
             songInfo.genre = song.category
             songInfo.artist = song.artist
+            songInfo.albumName = song.album
             songs.add(songInfo)
         }
     }
