@@ -60,8 +60,8 @@ class HistoryCache {
     }
 
     /**
-     * index counts in stored, oldest-first order, not get()'s order. An index out of range throws
-     * from removeAt.
+     * index counts in get()'s newest-first order, as the shown list does. An index out of range
+     * throws from removeAt.
      */
     fun removeItem(index: Int) {
         if (MusicCache.history.isNotEmpty()) {
@@ -73,7 +73,7 @@ class HistoryCache {
             } catch (e: JSONException) {
                 e.printStackTrace()
             }
-            items.removeAt(index)
+            items.removeAt(items.size - 1 - index)
             val jObj = JSONObject()
             val jArr = JSONArray()
             for (item in items.indices) {
