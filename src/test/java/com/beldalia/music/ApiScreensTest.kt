@@ -47,6 +47,11 @@ class ApiScreensTest {
     private fun SliderView.page(title: String): View? = (0 until childCount).map { getChildAt(it) }
         .firstOrNull { it.findViewById<TextView>(R.id.banner_title).text.toString() == title }
 
+    private fun openHome(): MainActivity {
+        server = startApi()
+        return startMain().also { it.homeLoaded() }
+    }
+
     private fun MainActivity.homeLoaded() {
         waitUntil("home lists") {
             list(R.id.rv_artist).count() == 5 && list(R.id.rv_mixs).count() == 4 &&
@@ -56,9 +61,7 @@ class ApiScreensTest {
 
     @Test
     fun homeFillsItsListsAndRefreshReloadsThem() {
-        server = startApi()
-        val activity = startMain()
-        activity.homeLoaded()
+        val activity = openHome()
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.home_view).visibility)
         assertEquals(View.GONE, activity.findViewById<View>(R.id.spin_kit_home).visibility)
 
@@ -94,9 +97,7 @@ class ApiScreensTest {
 
     @Test
     fun bannerOpensThePlayerAndLatestAlbumItsSongs() {
-        server = startApi()
-        val activity = startMain()
-        activity.homeLoaded()
+        val activity = openHome()
         val slider = activity.findViewById<SliderView>(R.id.slider)
         val third = (slider.adapter as BannnerAdapter).most[2].name
         slider.currentItem = 2
@@ -114,9 +115,7 @@ class ApiScreensTest {
 
     @Test
     fun artistListPagesSearchesAndRefreshes() {
-        server = startApi()
-        val activity = startMain()
-        activity.homeLoaded()
+        val activity = openHome()
         activity.findViewById<View>(R.id.show_all).performClick()
         waitUntil("artist list") { activity.screen() is ArtistFragment }
         val artists = activity.list(R.id.rv_all_artist)!!
@@ -141,9 +140,7 @@ class ApiScreensTest {
 
     @Test
     fun albumListOpensTheAlbumsSongsAndRefreshes() {
-        server = startApi()
-        val activity = startMain()
-        activity.homeLoaded()
+        val activity = openHome()
         activity.list(R.id.rv_artist)!!.tap(0)
         waitUntil("albums") { activity.list(R.id.rv_albums).count() == 2 }
         (activity.screen() as AlbumFragment).onRefresh()
@@ -156,9 +153,7 @@ class ApiScreensTest {
 
     @Test
     fun songListOfACategoryOpensThePlayer() {
-        server = startApi()
-        val activity = startMain()
-        activity.homeLoaded()
+        val activity = openHome()
         activity.list(R.id.rv_mixs)!!.tap(0)
         waitUntil("category's songs") { activity.screen() is SongFragment }
         val songs = activity.list(R.id.rv_songs)!!
