@@ -26,6 +26,8 @@ class MusicApiServer(port: Int, dir: File = File("stubs/musicapi")) {
     private val data = gson.fromJson(File(dir, "data.json").readText(), Data::class.java)
     private val photo = File(dir, "placeholder.png").readBytes()
     private val audio = File(dir, "placeholder.mp3").readBytes()
+    private val photos = (data.artists + data.albums + data.categories).map { it.photo } +
+            data.songs.map { it.photo } + data.news.map { it.photo }
     private val server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0)
 
     /** The feedback texts received, oldest first. */
@@ -80,8 +82,6 @@ class MusicApiServer(port: Int, dir: File = File("stubs/musicapi")) {
                 }
             }
         }
-        val photos = (data.artists + data.albums + data.categories).map { it.photo } +
-                data.songs.map { it.photo } + data.news.map { it.photo }
         when {
             body != null -> send(exchange, 200, "application/json", gson.toJson(body).toByteArray())
             data.songs.any { it.file == path } -> send(exchange, 200, "audio/mpeg", audio)
