@@ -12,6 +12,7 @@ import com.beldalia.music.ui.activities.MainActivity
 import com.beldalia.music.ui.activities.PlayerActivity
 import com.beldalia.music.ui.fragment.album.AlbumFragment
 import com.beldalia.music.ui.fragment.artist.ArtistFragment
+import com.beldalia.music.ui.fragment.home.HomeFragment
 import com.beldalia.music.ui.fragment.home.adapters.BannnerAdapter
 import com.beldalia.music.ui.fragment.notifications.NotificationsFragment
 import com.beldalia.music.ui.fragment.search.SearchFragment
@@ -32,9 +33,13 @@ import org.robolectric.shadows.ShadowToast
 @RunWith(RobolectricTestRunner::class)
 class ApiScreensTest {
     private var server: MusicApiServer? = null
+    private var front: FrontApi? = null
 
     @After
-    fun tearDown() = stopApi(server)
+    fun tearDown() {
+        front?.stop()
+        stopApi(server)
+    }
 
     private fun MainActivity.list(id: Int): RecyclerView? = findViewById(id)
 
@@ -47,9 +52,36 @@ class ApiScreensTest {
     private fun SliderView.page(title: String): View? = (0 until childCount).map { getChildAt(it) }
         .firstOrNull { it.findViewById<TextView>(R.id.banner_title).text.toString() == title }
 
-    private fun openHome(): MainActivity {
+    /** Starts the stand-in behind a FrontApi that fails the requests whose path matches failing. */
+    private fun startFront(failing: String? = null): FrontApi {
         server = startApi()
+        return FrontApi(server!!).also { it.failing = failing?.toRegex(); front = it }
+    }
+
+    private fun openHome(): MainActivity {
+        startFront()
         return startMain().also { it.homeLoaded() }
+    }
+
+    /** Runs onRefresh while the list's requests fail, and waits until its loading has ended. */
+    private fun MainActivity.failedRefresh(failing: String, refresh: () -> Unit, refreshId: Int, spinId: Int) {
+        front!!.failing = failing.toRegex()
+        refresh()
+        waitUntil("failed refresh ended") {
+            !findViewById<SwipeRefreshLayout>(refreshId).isRefreshing && findViewById<View>(spinId).visibility == View.GONE
+        }
+        assertEquals("HTTP 500 Internal Server Error", ShadowToast.getTextOfLatestToast())
+        front!!.failing = null
+    }
+
+    /** Scrolls to the end while the next page fails, then again once it is served. */
+    private fun MainActivity.failedPageThenLoaded(list: RecyclerView, failing: String, spinId: Int, count: Int) {
+        front!!.failing = failing.toRegex()
+        list.scrollToEnd()
+        waitUntil("failed page ended") { findViewById<View>(spinId).visibility == View.GONE }
+        front!!.failing = null
+        list.scrollToEnd()
+        waitUntil("next page") { list.count() == count }
     }
 
     private fun MainActivity.homeLoaded() {
@@ -96,6 +128,34 @@ class ApiScreensTest {
     }
 
     @Test
+    fun artistsServerErrorShowsRetryWhichShowsTheSpinnerAgain() {
+        val front = startFront("artists")
+        val activity = startMain()
+        val retry = activity.findViewById<View>(R.id.retry)
+        waitUntil("retry button and banner") {
+            retry.visibility == View.VISIBLE && activity.findViewById<SliderView>(R.id.slider).adapter?.count == 10
+        }
+        front.failing = null
+        retry.performClick()
+        assertEquals(View.GONE, retry.visibility)
+        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.spin_kit_home).visibility)
+        activity.homeLoaded()
+        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.home_view).visibility)
+    }
+
+    @Test
+    fun homeViewMadeAgainWithoutTheBannerShowsTheLoadedLists() {
+        startFront("songs/most")
+        val activity = startMain()
+        waitUntil("artists") { activity.list(R.id.rv_artist).count() == 5 }
+        activity.findViewById<View>(R.id.show_all).performClick()
+        waitUntil("artist list") { activity.screen() is ArtistFragment }
+        activity.onBackPressedDispatcher.onBackPressed()
+        waitUntil("home again") { activity.screen() is HomeFragment && activity.list(R.id.rv_artist).count() == 5 }
+        waitUntil("home view") { activity.findViewById<View>(R.id.home_view).visibility == View.VISIBLE }
+    }
+
+    @Test
     fun bannerOpensThePlayerAndLatestAlbumItsSongs() {
         val activity = openHome()
         val slider = activity.findViewById<SliderView>(R.id.slider)
@@ -120,8 +180,7 @@ class ApiScreensTest {
         waitUntil("artist list") { activity.screen() is ArtistFragment }
         val artists = activity.list(R.id.rv_all_artist)!!
         waitUntil("page 1") { artists.count() == 20 }
-        artists.scrollToEnd()
-        waitUntil("page 2") { artists.count() == 25 }
+        activity.failedPageThenLoaded(artists, "artists", R.id.spin_kit_all_artist, 25)
 
         val fragment = activity.screen() as ArtistFragment
         fragment.onQueryTextSubmit("vega")
@@ -129,6 +188,9 @@ class ApiScreensTest {
         fragment.onRefresh()
         waitUntil("page 1 unfiltered") { artists.count() == 20 }
         assertFalse(activity.findViewById<SwipeRefreshLayout>(R.id.swipe_refresh_all_artist).isRefreshing)
+        artists.scrollToEnd()
+        waitUntil("page 2 after the refresh") { artists.count() == 25 }
+        activity.failedRefresh("artists", fragment::onRefresh, R.id.swipe_refresh_all_artist, R.id.spin_kit_all_artist)
 
         artists.tap(2)
         waitUntil("albums of the third artist") { activity.screen() is AlbumFragment }
@@ -146,6 +208,8 @@ class ApiScreensTest {
         (activity.screen() as AlbumFragment).onRefresh()
         waitUntil("refreshed") { !activity.findViewById<SwipeRefreshLayout>(R.id.swipe_refresh_album).isRefreshing }
         assertEquals(2, activity.list(R.id.rv_albums).count())
+        activity.failedRefresh("albums/artist", (activity.screen() as AlbumFragment)::onRefresh,
+            R.id.swipe_refresh_album, R.id.spin_kit_album)
         activity.list(R.id.rv_albums)!!.tap(1)
         waitUntil("album's songs") { activity.screen() is SongFragment }
         waitUntil("songs") { activity.list(R.id.rv_songs).count() == 3 }
@@ -161,6 +225,8 @@ class ApiScreensTest {
         (activity.screen() as SongFragment).onRefresh()
         waitUntil("refreshed") { !activity.findViewById<SwipeRefreshLayout>(R.id.swipe_refresh_song).isRefreshing }
         assertEquals(8, songs.count())
+        activity.failedRefresh("songs/category", (activity.screen() as SongFragment)::onRefresh,
+            R.id.swipe_refresh_song, R.id.spin_kit_song)
         songs.tap(3)
         val intent = activity.playerIntent()
         assertEquals(3, intent.getIntExtra("index", -1))
@@ -169,23 +235,31 @@ class ApiScreensTest {
 
     @Test
     fun songSearchLoadsMorePagesOfTheSameQuery() {
-        server = startApi()
+        startFront()
         val activity = startMain()
         shadowOf(activity).clickMenuItem(R.id.search)
         waitUntil("search screen") { activity.screen() is SearchFragment }
-        (activity.screen() as SearchFragment).onQueryTextSubmit("song")
+        val fragment = activity.screen() as SearchFragment
         val results = activity.list(R.id.rv_saerch)!!
+        fragment.onQueryTextSubmit("river")
+        waitUntil("one page") { results.count() == 4 }
+        fragment.onQueryTextSubmit("song")
         waitUntil("page 1") { results.count() == 20 }
-        results.scrollToEnd()
-        waitUntil("page 2") { results.count() == 32 }
+        activity.failedPageThenLoaded(results, "songs/search", R.id.spin_kit_search, 32)
         results.tap(25)
         assertEquals(25, activity.playerIntent().getIntExtra("index", -1))
     }
 
     @Test
     fun notificationsListTheNews() {
-        server = startApi()
+        val front = startFront("news")
         val activity = startMain()
+        shadowOf(activity).clickMenuItem(R.id.notifications)
+        waitUntil("failed news ended") { activity.findViewById<View?>(R.id.spin_kit_notifications)?.visibility == View.GONE }
+        assertEquals("HTTP 500 Internal Server Error", ShadowToast.getTextOfLatestToast())
+        front.failing = null
+        activity.onBackPressedDispatcher.onBackPressed()
+        waitUntil("home") { activity.screen() is HomeFragment }
         shadowOf(activity).clickMenuItem(R.id.notifications)
         waitUntil("notifications screen") { activity.screen() is NotificationsFragment }
         val news = activity.list(R.id.rv_notifications)!!
@@ -197,13 +271,17 @@ class ApiScreensTest {
 
     @Test
     fun feedbackIsSentAndTheAnswerShown() {
-        server = startApi()
+        val front = startFront("feedback")
         val activity = startMain()
         activity.findViewById<BottomNavigationView>(R.id.bottom_nav).selectedItemId = R.id.feedback
         waitUntil("feedback screen") { activity.findViewById<View>(R.id.send) != null }
         val send = activity.findViewById<Button>(R.id.send)
         send.performClick()
         activity.findViewById<EditText>(R.id.feedback_text).setText("More jazz, please")
+        send.performClick()
+        waitUntil("failed sending ended") { activity.findViewById<View>(R.id.spin_kit_feedback).visibility == View.GONE }
+        assertEquals("HTTP 500 Internal Server Error", ShadowToast.getTextOfLatestToast())
+        front.failing = null
         send.performClick()
         waitUntil("answer") { ShadowToast.getTextOfLatestToast() == "Thank you for your feedback" }
         assertEquals(listOf("More jazz, please"), server!!.feedback)

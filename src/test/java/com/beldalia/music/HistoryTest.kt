@@ -2,6 +2,7 @@ package com.beldalia.music
 
 import android.os.SystemClock
 import android.view.MotionEvent
+import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.beldalia.music.models.song.SongList
@@ -16,13 +17,18 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 class HistoryTest {
     private var server: MusicApiServer? = null
+    private var front: FrontApi? = null
 
     @After
-    fun tearDown() = stopApi(server)
+    fun tearDown() {
+        front?.stop()
+        stopApi(server)
+    }
 
     @Test
     fun historyCacheRules() {
@@ -69,12 +75,25 @@ class HistoryTest {
 
     @Test
     fun historyTabShowsPlayedSongsNewestFirstAndSwipeRemovesThatOne() {
-        val (_, list) = openHistory()
+        val (activity, list) = openHistory()
         assertEquals(listOf("Summer Song 2", "Morning Song 1", "River Song 3"), (0..2).map { list.title(it) })
         list.swipe(0)
         waitUntil("row removed") { list.count() == 2 }
         assertEquals(listOf(1, 3), HistoryCache().get())
         assertEquals("Morning Song 1", list.title(0))
+        list.tap(1)
+        assertEquals(1, shadowOf(activity).nextStartedActivity.getIntExtra("index", -1))
+    }
+
+    @Test
+    fun historyServerErrorEndsTheLoading() {
+        server = startApi()
+        front = FrontApi(server!!).also { it.failing = Regex("songs$") }
+        val activity = startMain()
+        HistoryCache().addItem(3)
+        activity.findViewById<BottomNavigationView>(R.id.bottom_nav).selectedItemId = R.id.history
+        waitUntil("loader hidden") { activity.findViewById<View?>(R.id.spin_kit_history)?.visibility == View.GONE }
+        assertEquals("HTTP 500 Internal Server Error", ShadowToast.getTextOfLatestToast())
     }
 
     @Test

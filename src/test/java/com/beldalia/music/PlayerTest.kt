@@ -31,6 +31,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowMediaPlayer.MediaInfo
@@ -60,13 +61,15 @@ class PlayerTest {
     fun tearDown() = stopApi(server)
 
     /** Opens the songs of album 1 (3 songs) and taps one, as the app does, then starts the player. */
-    private fun openPlayer(position: Int): PlayerActivity {
+    private fun openPlayer(position: Int): PlayerActivity = playerController(position).get()
+
+    private fun playerController(position: Int): ActivityController<PlayerActivity> {
         main.findViewById<RecyclerView>(R.id.rv_artist).let { waitUntil("artists") { it.count() == 5 }; it.tap(0) }
         waitUntil("albums") { main.findViewById<RecyclerView?>(R.id.rv_albums).count() == 2 }
         main.findViewById<RecyclerView>(R.id.rv_albums).tap(0)
         waitUntil("songs") { main.findViewById<RecyclerView?>(R.id.rv_songs).count() == 3 }
         main.findViewById<RecyclerView>(R.id.rv_songs).tap(position)
-        return Robolectric.buildActivity(PlayerActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+        return Robolectric.buildActivity(PlayerActivity::class.java, shadowOf(main).nextStartedActivity).setup()
     }
 
     private fun PlayerActivity.text(id: Int) = findViewById<TextView>(id).text.toString()
@@ -135,6 +138,19 @@ class PlayerTest {
         next.performClick()
         previous.performClick()
         assertEquals("Morning Song 1", player.text(R.id.song_name))
+    }
+
+    @Test
+    fun leavingThePlayerEndsItsObserverAndTimer() {
+        val timers = { Thread.getAllStackTraces().keys.count { it.name.startsWith("Timer-") } }
+        val before = timers()
+        val player = playerController(0)
+        player.get().playing()
+        assertEquals(before + 1, timers())
+        assertTrue(StarrySky.with().playbackState().hasObservers())
+        player.pause().stop().destroy()
+        assertFalse(StarrySky.with().playbackState().hasObservers())
+        waitUntil("timer ended") { timers() == before }
     }
 
     @Test

@@ -6,11 +6,17 @@ import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import com.beldalia.music.ui.activities.MainActivity
 import com.beldalia.music.util.HistoryCache
+import com.sun.net.httpserver.HttpServer
 import musicapi.MusicApiServer
 import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import java.net.HttpURLConnection
+import java.net.InetAddress
+import java.net.InetSocketAddress
+import java.net.Proxy
 import java.net.ServerSocket
+import java.net.URL
 import java.time.Duration
 
 /** Starts the music API stand-in and points the app's requests at it through the proxy settings. */
@@ -29,6 +35,42 @@ fun stopApi(server: MusicApiServer?) {
     server?.stop()
     System.clearProperty("http.proxyHost")
     System.clearProperty("http.proxyPort")
+}
+
+/**
+ * A proxy in front of the stand-in, made the app's proxy: a request whose path matches failing is
+ * answered with status 500, the others are passed on to the stand-in.
+ */
+class FrontApi(api: MusicApiServer) {
+    var failing: Regex? = null
+    private val server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
+
+    init {
+        val proxy = Proxy(Proxy.Type.HTTP, InetSocketAddress(InetAddress.getLoopbackAddress(), api.port))
+        server.createContext("/") { exchange ->
+            if (failing?.containsMatchIn(exchange.requestURI.path) == true) {
+                exchange.sendResponseHeaders(500, -1)
+            } else {
+                val answer = URL(exchange.requestURI.toString()).openConnection(proxy) as HttpURLConnection
+                answer.requestMethod = exchange.requestMethod
+                val body = exchange.requestBody.readBytes()
+                if (body.isNotEmpty()) {
+                    answer.doOutput = true
+                    answer.setRequestProperty("Content-Type", exchange.requestHeaders.getFirst("Content-Type"))
+                    answer.outputStream.write(body)
+                }
+                val bytes = answer.getInputStream().readBytes()
+                exchange.responseHeaders.add("Content-Type", answer.contentType)
+                exchange.sendResponseHeaders(200, bytes.size.toLong())
+                exchange.responseBody.write(bytes)
+            }
+            exchange.close()
+        }
+        server.start()
+        useProxyPort(server.address.port)
+    }
+
+    fun stop() = server.stop(0)
 }
 
 /** A loopback port that nothing listens on. */
@@ -62,7 +104,10 @@ fun RecyclerView.tap(position: Int) {
     findViewHolderForAdapterPosition(position)!!.itemView.performClick()
 }
 
+/** Scrolls to the top, then to the last row, so the list reports a scroll even if it was there. */
 fun RecyclerView.scrollToEnd() {
+    scrollToPosition(0)
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
     scrollToPosition(count() - 1)
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
 }

@@ -103,7 +103,7 @@ class HistoryCache {
         }
 
         try {
-            for (i in items.indices) {
+            for (i in items.indices.reversed()) {
                 if (items[i] == item) {
                     items.removeAt(i)
                 }

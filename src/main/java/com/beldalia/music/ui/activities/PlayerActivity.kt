@@ -73,6 +73,8 @@ class PlayerActivity : AppCompatActivity() {
 
     private var playingPosition = 0L
 
+    private val timer = Timer()
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_player)
@@ -105,8 +107,13 @@ class PlayerActivity : AppCompatActivity() {
         requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_FULL_SENSOR
     }
 
+    override fun onDestroy() {
+        timer.cancel()
+        super.onDestroy()
+    }
+
     private fun playerListener() {
-        StarrySky.with().playbackState().observeForever(object : Observer<PlaybackStage> {
+        StarrySky.with().playbackState().observe(this, object : Observer<PlaybackStage> {
             override fun onChanged(t: PlaybackStage?) {
                 if (t == null) return
                 // Stages are matched as strings. Only BUFFERING, START, PAUSE and ERROR change the
@@ -221,9 +228,9 @@ class PlayerActivity : AppCompatActivity() {
             }
         }
 
-        // The seek bar follows playback once a second. TimerTask runs on the timer's thread, so
-        // the labels are updated through runOnUiThread.
-        Timer().scheduleAtFixedRate(object : TimerTask() {
+        // The seek bar follows playback once a second until the screen is destroyed. TimerTask runs
+        // on the timer's thread, so the labels are updated through runOnUiThread.
+        timer.scheduleAtFixedRate(object : TimerTask() {
             override fun run() {
                 seekBar.progress = StarrySky.with().playingPosition.toInt()
                 runOnUiThread {

@@ -20,6 +20,7 @@ import com.beldalia.music.util.ApiUtils
 import com.beldalia.music.util.PaginationScrollListener
 import retrofit2.Call
 import retrofit2.Callback
+import retrofit2.HttpException
 import retrofit2.Response
 
 class AlbumFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener {
@@ -121,6 +122,7 @@ class AlbumFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener {
             // A refresh replaces the adapter's list with page 1 instead of appending.
             albumAdapter.initAdapter(this, mainActivity, albumList!!.result.data)
             albums.adapter = albumAdapter
+            isLastPage = false
 
             swipeRefresh.isRefreshing = false
         }
@@ -153,6 +155,8 @@ class AlbumFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener {
         ApiUtils.apiService.albumPage(urlRoot, 20, page).enqueue(object : Callback<DataBase?> {
             override fun onFailure(call: Call<DataBase?>, t: Throwable) {
                 stopLoading()
+                isLoading = false
+                swipeRefresh.isRefreshing = false
                 Toast.makeText(mainActivity, t.localizedMessage, Toast.LENGTH_LONG).show()
             }
 
@@ -163,7 +167,7 @@ class AlbumFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener {
                     albumList = response.body()
                     stopLoading()
                     callback()
-                }
+                } else onFailure(call, HttpException(response))
             }
         })
     }

@@ -24,6 +24,7 @@ import com.beldalia.music.util.ApiUtils
 import com.beldalia.music.util.PaginationScrollListener
 import retrofit2.Call
 import retrofit2.Callback
+import retrofit2.HttpException
 import retrofit2.Response
 
 class ArtistFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener,
@@ -88,7 +89,7 @@ class ArtistFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener,
             override fun isLoading(): Boolean = this@ArtistFragment.isLoading
 
             override fun loadMoreItems() {
-                // isLoading stays true until the next page arrives, which keeps the scroll
+                // isLoading stays true until the next page arrives or fails, which keeps the scroll
                 // listener from requesting again. With no more pages, isLastPage stops further
                 // calls.
                 if (artistList != null && artistList!!.result.hasMorePages) {
@@ -121,6 +122,7 @@ class ArtistFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener,
             // pages.
             artistAdapter.initAdapter(this, activity, artistList!!.result.data)
             artist.adapter = artistAdapter
+            isLastPage = false
             swipeRefresh.isRefreshing = false
         }
     }
@@ -132,6 +134,8 @@ class ArtistFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener,
         ApiUtils.apiService.artist(20, page, query).enqueue(object : Callback<DataBase> {
             override fun onFailure(call: Call<DataBase>, t: Throwable) {
                 stopLoading()
+                isLoading = false
+                swipeRefresh.isRefreshing = false
                 Toast.makeText(activity, t.localizedMessage, Toast.LENGTH_LONG).show()
             }
 
@@ -140,7 +144,7 @@ class ArtistFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener,
                     artistList = response.body()
                     stopLoading()
                     callback()
-                }
+                } else onFailure(call, HttpException(response))
             }
         })
     }
@@ -187,6 +191,7 @@ class ArtistFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener,
         fetchArtist(1) {
             artistAdapter.initAdapter(this, activity, artistList!!.result.data)
             artist.adapter = artistAdapter
+            isLastPage = false
         }
     }
 

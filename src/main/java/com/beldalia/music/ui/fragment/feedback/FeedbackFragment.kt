@@ -17,6 +17,7 @@ import com.beldalia.music.ui.activities.MainActivity
 import com.beldalia.music.util.ApiUtils
 import retrofit2.Call
 import retrofit2.Callback
+import retrofit2.HttpException
 import retrofit2.Response
 
 /**
@@ -62,7 +63,7 @@ class FeedbackFragment : Fragment() {
                     stopLoading()
                     feedbackText.text.clear()
                     Toast.makeText(mainActivity, response.body()!!.msg, Toast.LENGTH_LONG).show()
-                }
+                } else onFailure(call, HttpException(response))
             }
         })
     }

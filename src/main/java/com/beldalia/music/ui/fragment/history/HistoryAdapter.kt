@@ -103,11 +103,11 @@ class HistoryAdapter() : RecyclerView.Adapter<HistoryAdapter.ViewHolder>() {
 
         holder.itemView.setOnClickListener {
             try {
-                // The full list is passed with the tapped position, so the player can move through
-                // the whole history.
+                // The full list is passed with the tapped row's current position, so the player can
+                // move through the whole history.
                 val songList = SongList(songs!!)
                 Navigation.findNavController(activity!!, R.id.nav_host_container)
-                    .navigate(HistoryFragmentDirections.historyToPlayer(false, position, songList))
+                    .navigate(HistoryFragmentDirections.historyToPlayer(false, holder.adapterPosition, songList))
             } catch (e: Exception) {
 
             }

@@ -23,6 +23,7 @@ import com.beldalia.music.util.HistoryCache
 import com.beldalia.music.util.SwipeToDeleteCallback
 import retrofit2.Call
 import retrofit2.Callback
+import retrofit2.HttpException
 import retrofit2.Response
 
 //fragment for displaying the user's listening history
@@ -131,7 +132,7 @@ class HistoryFragment : Fragment() {
                     // This must run after historyList is assigned, because the callback reads
                     // historyList!!.songs.
                     callback()
-                }
+                } else onFailure(call, HttpException(response))
             }
 
         })

@@ -29,6 +29,7 @@ import com.beldalia.music.ui.fragment.home.adapters.MixsAdapter
 import com.beldalia.music.util.ApiUtils
 import retrofit2.Call
 import retrofit2.Callback
+import retrofit2.HttpException
 import retrofit2.Response
 
 class HomeFragment : Fragment(), View.OnClickListener {
@@ -109,9 +110,8 @@ class HomeFragment : Fragment(), View.OnClickListener {
     private fun setViewData() {
         // setViewData runs on every onCreateView. The lists are fragment fields, so when the view
         // is recreated, lists already fetched are rebound without a new request. The spinner is
-        // shown only while the banner list is missing.
+        // shown only while the artist list is missing, as its callback is what ends it.
         if (mostList == null) {
-            startLoading()
             fetchMostViews()
         } else {
             banner.setSliderAdapter(BannnerAdapter(this, mainActivity, mostList!!.songs))
@@ -134,6 +134,7 @@ class HomeFragment : Fragment(), View.OnClickListener {
         // The adapter is filled only after the artist data arrives. The callback then binds it and
         // ends the loading state.
         if (artistList == null) {
+            startLoading()
             artist.setHasFixedSize(true)
             fetchArtist {
                 artistAdapter.initAdapter(this, mainActivity, artistList!!.result.data)
@@ -272,7 +273,7 @@ class HomeFragment : Fragment(), View.OnClickListener {
                 if (response.isSuccessful) {
                     artistList = response.body()
                     callback.invoke()
-                }
+                } else onFailure(call, HttpException(response))
             }
         })
     }

@@ -20,6 +20,7 @@ import com.beldalia.music.util.ApiUtils
 import com.beldalia.music.util.DrawableAlwaysCrossFadeFactory
 import retrofit2.Call
 import retrofit2.Callback
+import retrofit2.HttpException
 import retrofit2.Response
 import unnamed.News
 import unnamed.NewsList
@@ -61,7 +62,7 @@ class NotificationsFragment : Fragment() {
                 if (response.isSuccessful) {
                     stopLoading()
                     news.adapter = NewsAdapter(response.body()!!.news)
-                }
+                } else onFailure(call, HttpException(response))
             }
         })
     }

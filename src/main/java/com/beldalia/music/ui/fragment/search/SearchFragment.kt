@@ -26,6 +26,7 @@ import com.beldalia.music.util.PaginationScrollListener
 
 import retrofit2.Call
 import retrofit2.Callback
+import retrofit2.HttpException
 import retrofit2.Response
 
 /**
@@ -148,6 +149,7 @@ class SearchFragment : Fragment(), MenuItem.OnActionExpandListener, SearchView.O
         fetchResult(query, 1) {
             searchAdapter.initAdapter(this, activity, searchList!!.result.songs)
             search.adapter = searchAdapter
+            isLastPage = false
         }
     }
 
@@ -166,6 +168,7 @@ class SearchFragment : Fragment(), MenuItem.OnActionExpandListener, SearchView.O
         ApiUtils.apiService.search(query, page, 20).enqueue(object : Callback<SongBase> {
             override fun onFailure(call: Call<SongBase>, t: Throwable) {
                 stopLoading()
+                isLoading = false
                 Toast.makeText(activity, t.localizedMessage, Toast.LENGTH_LONG).show()
             }
 
@@ -176,7 +179,7 @@ class SearchFragment : Fragment(), MenuItem.OnActionExpandListener, SearchView.O
                     searchList = response.body()
                     stopLoading()
                     callback()
-                }
+                } else onFailure(call, HttpException(response))
             }
 
         })

@@ -23,6 +23,7 @@ import com.beldalia.music.util.PaginationScrollListener
 
 import retrofit2.Call
 import retrofit2.Callback
+import retrofit2.HttpException
 import retrofit2.Response
 
 /**
@@ -122,7 +123,8 @@ class SongFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener {
             // initAdapter replaces the list contents with the fresh page 1 instead of appending.
             songsAdapter.initAdapter(this, activity, songList!!.result.songs)
             songs.adapter = songsAdapter
-            // The refresh indicator is cleared only after a successful response.
+            isLastPage = false
+            // The refresh indicator is cleared here after a successful response, or by a failure.
             swipeRefresh.isRefreshing = false
         }
     }
@@ -154,6 +156,8 @@ class SongFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener {
         ApiUtils.apiService.songPage(urlRoot, 20, page).enqueue(object : Callback<SongBase> {
             override fun onFailure(call: Call<SongBase>, t: Throwable) {
                 stopLoading()
+                isLoading = false
+                swipeRefresh.isRefreshing = false
                 Toast.makeText(activity, t.localizedMessage, Toast.LENGTH_LONG).show()
             }
 
@@ -164,7 +168,7 @@ class SongFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener {
                     songList = response.body()
                     stopLoading()
                     callback()
-                }
+                } else onFailure(call, HttpException(response))
             }
 
         })
