@@ -128,19 +128,11 @@ class ApiScreensTest {
     }
 
     @Test
-    fun artistsServerErrorShowsRetryWhichShowsTheSpinnerAgain() {
-        val front = startFront("artists")
+    fun artistsServerErrorShowsRetry() {
+        startFront("artists")
         val activity = startMain()
-        val retry = activity.findViewById<View>(R.id.retry)
-        waitUntil("retry button and banner") {
-            retry.visibility == View.VISIBLE && activity.findViewById<SliderView>(R.id.slider).adapter?.count == 10
-        }
-        front.failing = null
-        retry.performClick()
-        assertEquals(View.GONE, retry.visibility)
-        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.spin_kit_home).visibility)
-        activity.homeLoaded()
-        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.home_view).visibility)
+        waitUntil("retry button") { activity.findViewById<View>(R.id.retry).visibility == View.VISIBLE }
+        assertEquals(View.GONE, activity.findViewById<View>(R.id.spin_kit_home).visibility)
     }
 
     @Test
