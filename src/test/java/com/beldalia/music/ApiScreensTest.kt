@@ -20,8 +20,6 @@ import com.beldalia.music.ui.fragment.song.SongFragment
 import com.beldalia.music.util.ApiUtils
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.smarteist.autoimageslider.SliderView
-import musicapi.MusicApiServer
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Test
@@ -31,15 +29,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
-class ApiScreensTest {
-    private var server: MusicApiServer? = null
-    private var front: FrontApi? = null
-
-    @After
-    fun tearDown() {
-        front?.stop()
-        stopApi(server)
-    }
+class ApiScreensTest : MusicApiTest() {
 
     private fun MainActivity.list(id: Int): RecyclerView? = findViewById(id)
 
@@ -51,12 +41,6 @@ class ApiScreensTest {
 
     private fun SliderView.page(title: String): View? = (0 until childCount).map { getChildAt(it) }
         .firstOrNull { it.findViewById<TextView>(R.id.banner_title).text.toString() == title }
-
-    /** Starts the stand-in behind a FrontApi that fails the requests whose path matches failing. */
-    private fun startFront(failing: String? = null): FrontApi {
-        server = startApi()
-        return FrontApi(server!!).also { it.failing = failing?.toRegex(); front = it }
-    }
 
     private fun openHome(): MainActivity {
         startFront()

@@ -9,8 +9,6 @@ import com.beldalia.music.models.song.SongList
 import com.beldalia.music.ui.activities.MainActivity
 import com.beldalia.music.util.HistoryCache
 import com.google.android.material.bottomnavigation.BottomNavigationView
-import musicapi.MusicApiServer
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Test
@@ -20,15 +18,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
-class HistoryTest {
-    private var server: MusicApiServer? = null
-    private var front: FrontApi? = null
-
-    @After
-    fun tearDown() {
-        front?.stop()
-        stopApi(server)
-    }
+class HistoryTest : MusicApiTest() {
 
     @Test
     fun historyCacheRules() {
@@ -87,8 +77,7 @@ class HistoryTest {
 
     @Test
     fun historyServerErrorEndsTheLoading() {
-        server = startApi()
-        front = FrontApi(server!!).also { it.failing = Regex("songs$") }
+        startFront("songs$")
         val activity = startMain()
         HistoryCache().addItem(3)
         activity.findViewById<BottomNavigationView>(R.id.bottom_nav).selectedItemId = R.id.history

@@ -20,8 +20,6 @@ import com.beldalia.music.util.ApiUtils
 import com.beldalia.music.util.HistoryCache
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.lzx.starrysky.StarrySky
-import musicapi.MusicApiServer
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -42,8 +40,7 @@ import java.io.IOException
 
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-class PlayerTest {
-    private var server: MusicApiServer? = null
+class PlayerTest : MusicApiTest() {
     private lateinit var main: MainActivity
 
     /** The host's part: Robolectric's MediaPlayer plays the sources it is told about, 3 minutes each. */
@@ -56,9 +53,6 @@ class PlayerTest {
         (1..32).forEach { knowMedia("${ApiUtils.BASE}files/song$it.mp3") }
         main = startMain()
     }
-
-    @After
-    fun tearDown() = stopApi(server)
 
     /** Opens the songs of album 1 (3 songs) and taps one, as the app does, then starts the player. */
     private fun openPlayer(position: Int): PlayerActivity = playerController(position).get()

@@ -8,6 +8,7 @@ import com.beldalia.music.ui.activities.MainActivity
 import com.beldalia.music.util.HistoryCache
 import com.sun.net.httpserver.HttpServer
 import musicapi.MusicApiServer
+import org.junit.After
 import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
@@ -71,6 +72,24 @@ class FrontApi(api: MusicApiServer) {
     }
 
     fun stop() = server.stop(0)
+}
+
+/** Tests against the stand-in: whatever a test started of it is stopped after the test. */
+abstract class MusicApiTest {
+    protected var server: MusicApiServer? = null
+    protected var front: FrontApi? = null
+
+    @After
+    fun tearDown() {
+        front?.stop()
+        stopApi(server)
+    }
+
+    /** Starts the stand-in behind a FrontApi that fails the requests whose path matches failing. */
+    protected fun startFront(failing: String? = null): FrontApi {
+        server = startApi()
+        return FrontApi(server!!).also { it.failing = failing?.toRegex(); front = it }
+    }
 }
 
 /** A loopback port that nothing listens on. */
