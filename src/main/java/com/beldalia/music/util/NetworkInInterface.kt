@@ -3,6 +3,7 @@ package com.beldalia.music.util
 import com.beldalia.music.models.data.DataBase
 import com.beldalia.music.models.data.DataList
 import com.beldalia.music.models.msg.Msg
+import com.beldalia.music.models.news.NewsList
 import com.beldalia.music.models.song.SongBase
 import com.beldalia.music.models.song.SongList
 
@@ -15,8 +16,6 @@ import retrofit2.http.GET
 import retrofit2.http.POST
 import retrofit2.http.Query
 import retrofit2.http.Url
-
-import unnamed.NewsList
 
 interface NetworkInInterface {
     @GET("albums/latest")

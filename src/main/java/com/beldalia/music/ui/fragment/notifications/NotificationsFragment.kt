@@ -15,6 +15,8 @@ import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 import com.github.ybq.android.spinkit.SpinKitView
 import com.github.ybq.android.spinkit.style.FoldingCube
 import com.beldalia.music.R
+import com.beldalia.music.models.news.News
+import com.beldalia.music.models.news.NewsList
 import com.beldalia.music.ui.activities.MainActivity
 import com.beldalia.music.util.ApiUtils
 import com.beldalia.music.util.DrawableAlwaysCrossFadeFactory
@@ -22,8 +24,6 @@ import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.HttpException
 import retrofit2.Response
-import unnamed.News
-import unnamed.NewsList
 
 /**
  * Lists the news of the API, each row its title, body and photo.

@@ -1,4 +1,4 @@
-package unnamed
+package com.beldalia.music.models.news
 
 /**
  * Equality and hashCode use all four fields, not just id.

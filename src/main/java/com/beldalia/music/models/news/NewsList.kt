@@ -1,4 +1,4 @@
-package unnamed
+package com.beldalia.music.models.news
 
 /**
  * Equality and hashCode follow the list contents, which the ArrayList lets change.
