@@ -33,9 +33,7 @@ class ArtistFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener,
     lateinit var swipeRefresh: SwipeRefreshLayout
     lateinit var artist: RecyclerView
     var isLastPage = false
-    // Getter renamed so it does not clash with Fragment.getActivity()
-    @get:JvmName("getActivity_2")
-    lateinit var activity: MainActivity
+    lateinit var mainActivity: MainActivity
     private var artistAdapter = AllArtistAdapter()
     private var artistList: DataBase? = null
     var isLoading = false
@@ -45,7 +43,7 @@ class ArtistFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener,
     override fun onAttach(context: Context) {
         super.onAttach(context)
         // The host must be a MainActivity; any other host makes this cast throw.
-        activity = context as MainActivity
+        mainActivity = context as MainActivity
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -64,14 +62,14 @@ class ArtistFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener,
         spinKit = view.findViewById(R.id.spin_kit_all_artist)
         artist = view.findViewById(R.id.rv_all_artist)
 
-        swipeRefresh.setColorSchemeColors(ContextCompat.getColor(activity, R.color.colorAccent))
+        swipeRefresh.setColorSchemeColors(ContextCompat.getColor(mainActivity, R.color.colorAccent))
         setListener()
         // artistList outlives the view, so a recreated view reuses the adapter and rows already
         // loaded instead of fetching page 1 again.
         if (artistList == null) {
             artist.setHasFixedSize(true)
             fetchArtist(1) {
-                artistAdapter.initAdapter(this, activity, artistList!!.result.data)
+                artistAdapter.initAdapter(this, mainActivity, artistList!!.result.data)
                 artist.adapter = artistAdapter
             }
         } else {
@@ -120,7 +118,7 @@ class ArtistFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener,
         fetchArtist(1) {
             // Replaces the list held by the adapter with page 1's list, dropping any appended
             // pages.
-            artistAdapter.initAdapter(this, activity, artistList!!.result.data)
+            artistAdapter.initAdapter(this, mainActivity, artistList!!.result.data)
             artist.adapter = artistAdapter
             isLastPage = false
             swipeRefresh.isRefreshing = false
@@ -136,7 +134,7 @@ class ArtistFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener,
                 stopLoading()
                 isLoading = false
                 swipeRefresh.isRefreshing = false
-                Toast.makeText(activity, t.localizedMessage, Toast.LENGTH_LONG).show()
+                Toast.makeText(mainActivity, t.localizedMessage, Toast.LENGTH_LONG).show()
             }
 
             override fun onResponse(call: Call<DataBase>, response: Response<DataBase>) {
@@ -165,7 +163,7 @@ class ArtistFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener,
         val searchMenu = menu.findItem(R.id.action_search)
         // Built from the action bar's themed context so it matches the toolbar; needs a support
         // action bar.
-        val searchView = SearchView(activity.supportActionBar!!.themedContext)
+        val searchView = SearchView(mainActivity.supportActionBar!!.themedContext)
         searchMenu.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS)
         searchView.isIconified = false
         searchMenu.actionView = searchView
@@ -189,7 +187,7 @@ class ArtistFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener,
         // Kept so that pages loaded later by scrolling use the same filter.
         this.query = query
         fetchArtist(1) {
-            artistAdapter.initAdapter(this, activity, artistList!!.result.data)
+            artistAdapter.initAdapter(this, mainActivity, artistList!!.result.data)
             artist.adapter = artistAdapter
             isLastPage = false
         }

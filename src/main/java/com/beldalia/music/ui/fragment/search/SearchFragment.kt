@@ -34,9 +34,7 @@ import retrofit2.Response
  * appends later pages of the same query.
  */
 class SearchFragment : Fragment(), MenuItem.OnActionExpandListener, SearchView.OnQueryTextListener {
-    // Getter renamed so it does not clash with Fragment.getActivity()
-    @get:JvmName("getActivity_2")
-    lateinit var activity: MainActivity
+    lateinit var mainActivity: MainActivity
     lateinit var search: RecyclerView
     lateinit var spinKit: SpinKitView
     private var isLoading = false
@@ -48,7 +46,7 @@ class SearchFragment : Fragment(), MenuItem.OnActionExpandListener, SearchView.O
     override fun onAttach(context: Context) {
         super.onAttach(context)
         // The host must be MainActivity. Any other host makes this cast throw.
-        activity = context as MainActivity
+        mainActivity = context as MainActivity
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -104,7 +102,7 @@ class SearchFragment : Fragment(), MenuItem.OnActionExpandListener, SearchView.O
 
         val item = menu.findItem(R.id.action_search)
 
-        val actionBar = activity.supportActionBar!!
+        val actionBar = mainActivity.supportActionBar!!
 
         // The action bar's themed context makes the SearchView match the bar's styling.
         val ctx = actionBar.themedContext
@@ -147,7 +145,7 @@ class SearchFragment : Fragment(), MenuItem.OnActionExpandListener, SearchView.O
         // Kept so later pages reuse the query that produced page 1.
         this.query = query
         fetchResult(query, 1) {
-            searchAdapter.initAdapter(this, activity, searchList!!.result.songs)
+            searchAdapter.initAdapter(this, mainActivity, searchList!!.result.songs)
             search.adapter = searchAdapter
             isLastPage = false
         }
@@ -169,7 +167,7 @@ class SearchFragment : Fragment(), MenuItem.OnActionExpandListener, SearchView.O
             override fun onFailure(call: Call<SongBase>, t: Throwable) {
                 stopLoading()
                 isLoading = false
-                Toast.makeText(activity, t.localizedMessage, Toast.LENGTH_LONG).show()
+                Toast.makeText(mainActivity, t.localizedMessage, Toast.LENGTH_LONG).show()
             }
 
             override fun onResponse(call: Call<SongBase>, response: Response<SongBase>) {

@@ -31,9 +31,7 @@ import retrofit2.Response
  * pull-to-refresh reloading page 1.
  */
 class SongFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener {
-    // Getter renamed so it does not clash with Fragment.getActivity()
-    @get:JvmName("getActivity_2")
-    lateinit var activity: MainActivity
+    lateinit var mainActivity: MainActivity
     lateinit var songs: RecyclerView
     lateinit var swipeRefresh: SwipeRefreshLayout
     lateinit var spinKit: SpinKitView
@@ -46,7 +44,7 @@ class SongFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener {
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        activity = context as MainActivity
+        mainActivity = context as MainActivity
     }
 
 
@@ -63,7 +61,7 @@ class SongFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener {
 
         swipeRefresh.setColorSchemeColors(
             ContextCompat.getColor(
-                activity,
+                mainActivity,
                 R.color.colorAccent
             )
         )
@@ -77,7 +75,7 @@ class SongFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener {
             songs.setHasFixedSize(true)
 
             fetchSongs(urlRoot, 1) {
-                songsAdapter.initAdapter(this, activity, songList!!.result.songs)
+                songsAdapter.initAdapter(this, mainActivity, songList!!.result.songs)
 
                 songs.adapter = songsAdapter
             }
@@ -121,7 +119,7 @@ class SongFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener {
         swipeRefresh.isRefreshing = true
         fetchSongs(urlRoot, 1) {
             // initAdapter replaces the list contents with the fresh page 1 instead of appending.
-            songsAdapter.initAdapter(this, activity, songList!!.result.songs)
+            songsAdapter.initAdapter(this, mainActivity, songList!!.result.songs)
             songs.adapter = songsAdapter
             isLastPage = false
             // The refresh indicator is cleared here after a successful response, or by a failure.
@@ -158,7 +156,7 @@ class SongFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener {
                 stopLoading()
                 isLoading = false
                 swipeRefresh.isRefreshing = false
-                Toast.makeText(activity, t.localizedMessage, Toast.LENGTH_LONG).show()
+                Toast.makeText(mainActivity, t.localizedMessage, Toast.LENGTH_LONG).show()
             }
 
             override fun onResponse(call: Call<SongBase>, response: Response<SongBase>) {
