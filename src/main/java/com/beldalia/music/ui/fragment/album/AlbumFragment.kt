@@ -90,7 +90,7 @@ class AlbumFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener {
 
         // The RecyclerView must already have a LinearLayoutManager from its layout, or this cast
         // throws.
-        albums.addOnScrollListener(object : PaginationScrollListener(albums.layoutManager!! as LinearLayoutManager) {
+        albums.addOnScrollListener(object : PaginationScrollListener(albums.layoutManager as LinearLayoutManager) {
             override fun isLastPage(): Boolean {
                 return isLastPage
             }

@@ -81,7 +81,7 @@ class ArtistFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener,
     private fun setListener() {
         // Requires a LinearLayoutManager already set on the RecyclerView; this line runs before
         // any code here sets one, and the cast throws otherwise.
-        val manager = artist.layoutManager!! as LinearLayoutManager
+        val manager = artist.layoutManager as LinearLayoutManager
         artist.addOnScrollListener(object : PaginationScrollListener(manager) {
             override fun isLastPage(): Boolean = this@ArtistFragment.isLastPage
             override fun isLoading(): Boolean = this@ArtistFragment.isLoading

@@ -82,14 +82,14 @@ class HomeFragment : Fragment(), View.OnClickListener {
      * 加载布局
      */
     private fun connectView(root: View) {
-        banner = root.findViewById<View>(R.id.slider) as SliderView
-        mixs = root.findViewById<View>(R.id.rv_mixs) as RecyclerView
-        artist = root.findViewById<View>(R.id.rv_artist) as RecyclerView
-        latest = root.findViewById<View>(R.id.rv_latest) as RecyclerView
-        showAll = root.findViewById<View>(R.id.show_all) as ImageButton
-        homeView = root.findViewById<View>(R.id.home_view) as LinearLayout
-        spinKit = root.findViewById<View>(R.id.spin_kit_home) as SpinKitView
-        retryButton = root.findViewById<View>(R.id.retry) as ImageButton
+        banner = root.findViewById(R.id.slider)
+        mixs = root.findViewById(R.id.rv_mixs)
+        artist = root.findViewById(R.id.rv_artist)
+        latest = root.findViewById(R.id.rv_latest)
+        showAll = root.findViewById(R.id.show_all)
+        homeView = root.findViewById(R.id.home_view)
+        spinKit = root.findViewById(R.id.spin_kit_home)
+        retryButton = root.findViewById(R.id.retry)
     }
 
     private fun setListener() {

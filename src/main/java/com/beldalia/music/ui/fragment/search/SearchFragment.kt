@@ -62,7 +62,7 @@ class SearchFragment : Fragment(), MenuItem.OnActionExpandListener, SearchView.O
         savedInstanceState: Bundle?
     ): View? {
 
-        val rootView = inflater!!.inflate(R.layout.fragment_search, container, false)
+        val rootView = inflater.inflate(R.layout.fragment_search, container, false)
 
         search = rootView.findViewById(R.id.rv_saerch)
         spinKit = rootView.findViewById(R.id.spin_kit_search)
