@@ -1,5 +1,5 @@
 // Stand-in for SpinKit's SpinKitView (not served by any registry here): an indeterminate
-// ProgressBar that shows the Sprite it is given.
+// ProgressBar that shows the drawable it is given.
 package com.github.ybq.android.spinkit
 
 import android.content.Context

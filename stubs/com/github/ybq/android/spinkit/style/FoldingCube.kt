@@ -1,6 +1,12 @@
-// Stand-in for SpinKit's FoldingCube (not served by any registry here): the plain Sprite square.
+// Stand-in for SpinKit's FoldingCube (not served by any registry here): a plain solid square.
 package com.github.ybq.android.spinkit.style
 
-import com.github.ybq.android.spinkit.sprite.Sprite
+import android.graphics.Color
+import android.graphics.drawable.ShapeDrawable
+import android.graphics.drawable.shapes.RectShape
 
-class FoldingCube : Sprite()
+class FoldingCube : ShapeDrawable(RectShape()) {
+    init {
+        paint.color = Color.parseColor("#FF9800")
+    }
+}

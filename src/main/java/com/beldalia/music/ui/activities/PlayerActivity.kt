@@ -133,7 +133,6 @@ class PlayerActivity : AppCompatActivity() {
     }
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
-        val menuInflater = menuInflater
         menuInflater.inflate(R.menu.top_nav_player, menu)
         // The download item is hidden for local songs. This relies on onCreate having set isLocal.
         menu.findItem(R.id.download).isVisible = !isLocal!!

@@ -140,8 +140,7 @@ class AlbumFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener {
 
     private fun startLoading() {
         spinKit.visibility = View.VISIBLE
-        val foldingCube = FoldingCube()
-        spinKit.setIndeterminateDrawable(foldingCube)
+        spinKit.setIndeterminateDrawable(FoldingCube())
     }
 
     private fun stopLoading() {

@@ -149,8 +149,7 @@ class ArtistFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener,
 
     private fun startLoading() {
         spinKit.visibility = View.VISIBLE
-        val foldingCube = FoldingCube()
-        spinKit.indeterminateDrawable = foldingCube
+        spinKit.indeterminateDrawable = FoldingCube()
     }
 
     private fun stopLoading() {

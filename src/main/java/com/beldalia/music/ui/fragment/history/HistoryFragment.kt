@@ -13,7 +13,6 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
 import com.github.ybq.android.spinkit.SpinKitView
-import com.github.ybq.android.spinkit.sprite.Sprite
 import com.github.ybq.android.spinkit.style.FoldingCube
 import com.beldalia.music.R
 import com.beldalia.music.models.song.SongList
@@ -169,8 +168,7 @@ class HistoryFragment : Fragment() {
     private fun startLoading() {
         spinKit.visibility = View.VISIBLE
         // A fresh drawable is set each time loading starts.
-        val wanderingCubes: Sprite = FoldingCube()
-        spinKit.indeterminateDrawable = wanderingCubes
+        spinKit.indeterminateDrawable = FoldingCube()
 
     }
 

@@ -168,8 +168,7 @@ class HomeFragment : Fragment(), View.OnClickListener {
         retryButton.visibility = View.GONE
         homeView.visibility = View.GONE
         spinKit.visibility = View.VISIBLE
-        val fo = FoldingCube()
-        spinKit.indeterminateDrawable = fo
+        spinKit.indeterminateDrawable = FoldingCube()
     }
 
     /**

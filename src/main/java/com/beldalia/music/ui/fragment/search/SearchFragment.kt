@@ -102,12 +102,8 @@ class SearchFragment : Fragment(), MenuItem.OnActionExpandListener, SearchView.O
 
         val item = menu.findItem(R.id.action_search)
 
-        val actionBar = mainActivity.supportActionBar!!
-
         // The action bar's themed context makes the SearchView match the bar's styling.
-        val ctx = actionBar.themedContext
-
-        val searchView = SearchView(ctx)
+        val searchView = SearchView(mainActivity.supportActionBar!!.themedContext)
 
         item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS)
 
@@ -185,8 +181,7 @@ class SearchFragment : Fragment(), MenuItem.OnActionExpandListener, SearchView.O
 
     private fun startLoading() {
         spinKit.visibility = View.VISIBLE
-        val doubleBounce = FoldingCube()
-        spinKit.indeterminateDrawable = doubleBounce
+        spinKit.indeterminateDrawable = FoldingCube()
     }
 
     private fun stopLoading() {

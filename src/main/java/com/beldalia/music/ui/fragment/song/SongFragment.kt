@@ -140,8 +140,7 @@ class SongFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener {
 
     private fun startLoading() {
         spinKit.visibility = View.VISIBLE
-        val doubleBounce = FoldingCube()
-        spinKit.indeterminateDrawable = doubleBounce
+        spinKit.indeterminateDrawable = FoldingCube()
     }
 
     private fun stopLoading() {
