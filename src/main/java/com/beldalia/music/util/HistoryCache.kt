@@ -41,8 +41,8 @@ class HistoryCache {
         val jObj = JSONObject()
         val jArr = JSONArray()
 
-        for (item in items.indices) {
-            jArr.put(items[item])
+        for (i in items.indices) {
+            jArr.put(items[i])
         }
 
         try {
@@ -76,8 +76,8 @@ class HistoryCache {
             items.removeAt(items.size - 1 - index)
             val jObj = JSONObject()
             val jArr = JSONArray()
-            for (item in items.indices) {
-                jArr.put(items[item])
+            for (i in items.indices) {
+                jArr.put(items[i])
             }
             try {
                 jObj.put("history", jArr)

@@ -69,7 +69,7 @@ class PlayerActivity : AppCompatActivity() {
 
     private var isPlaying = true
 
-    private var refereseMusic = 1L
+    private var downloadId = 1L
 
     private var playingPosition = 0L
 
@@ -170,7 +170,7 @@ class PlayerActivity : AppCompatActivity() {
         request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED)
         request.setDestinationInExternalFilesDir(this, Environment.DIRECTORY_MUSIC, "$title.mp3")
         // enqueue returns the download id.
-        refereseMusic = dm!!.enqueue(request)
+        downloadId = dm!!.enqueue(request)
     }
 
     private fun playAct(){
@@ -270,15 +270,15 @@ class PlayerActivity : AppCompatActivity() {
      * Milliseconds are shown as mm:ss, e.g. 185000 gives "03:05". Minutes are taken mod 60, so
      * hours drop out: 3700000 gives "01:40".
      */
-    private fun formatTimeFromSeconds(milliSeconds: Long): String {
+    private fun formatTimeFromMilliseconds(milliSeconds: Long): String {
         return String.format("%02d:%02d",
             (milliSeconds/(1000*60) % 60).toInt(),
             (milliSeconds/1000 % 60).toInt())
     }
 
     fun setTimeTV() {
-        durationTV.text = formatTimeFromSeconds(StarrySky.with().duration)
-        positionTV.text = formatTimeFromSeconds(StarrySky.with().playingPosition)
+        durationTV.text = formatTimeFromMilliseconds(StarrySky.with().duration)
+        positionTV.text = formatTimeFromMilliseconds(StarrySky.with().playingPosition)
     }
 
     private fun connectView() {

@@ -54,13 +54,13 @@ class SongsAdapter : androidx.recyclerview.widget.RecyclerView.Adapter<SongsAdap
     }
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
-        val album = result!![position]
-        holder.title.text = album.name
+        val song = result!![position]
+        holder.title.text = song.name
         // A title only marquee-scrolls while selected, so selection is set on every bind.
         holder.title.isSelected = true
 
         // imageBase has no trailing slash, so photo must start with "/".
-        Glide.with(activity!!).load(ApiUtils.imageBase + album.photo)
+        Glide.with(activity!!).load(ApiUtils.imageBase + song.photo)
                 .transition(DrawableTransitionOptions.with(DrawableAlwaysCrossFadeFactory())).placeholder(R.drawable.ic_logo)
                 .into(holder.image)
 
@@ -69,9 +69,9 @@ class SongsAdapter : androidx.recyclerview.widget.RecyclerView.Adapter<SongsAdap
         holder.itemView.setOnClickListener {
             try {
                 // Reads result at tap time, so rows added later by addData are included.
-                val ls = SongList(result!!)
+                val songList = SongList(result!!)
                 Navigation.findNavController(activity!!, R.id.nav_host_container)
-                        .navigate(HomeFragmentDirections.actionHomeToPlayer(false, position, ls))
+                        .navigate(HomeFragmentDirections.actionHomeToPlayer(false, position, songList))
             } catch (ignore: Exception) {
             }
         }
