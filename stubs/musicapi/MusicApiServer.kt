@@ -56,6 +56,7 @@ class MusicApiServer(port: Int, dir: File = File("stubs/musicapi")) {
         val query = params(exchange.requestURI.rawQuery)
         val form = params(exchange.requestBody.readBytes().toString(Charsets.UTF_8))
         val segments = path.split("/")
+        val search = query["search"]?.first() ?: ""
         val body: Any? = synchronized(data) {
             when (exchange.requestMethod + " " + path) {
                 "GET albums/latest" -> mapOf("data" to data.albums.sortedByDescending { it.id }.take(10).map(::item))
@@ -64,10 +65,8 @@ class MusicApiServer(port: Int, dir: File = File("stubs/musicapi")) {
                 "GET songs" -> mapOf("songs" to query["ids[]"].orEmpty().mapNotNull { id ->
                     data.songs.firstOrNull { it.id.toString() == id } }.map(::song))
                 "GET news" -> mapOf("news" to data.news)
-                "GET artists" -> page(path, query, "data", data.artists.filter {
-                    it.name.contains(query["search"]?.first() ?: "", ignoreCase = true) }.map(::item))
-                "GET songs/search" -> page(path, query, "songs", data.songs.filter {
-                    it.name.contains(query["search"]?.first() ?: "", ignoreCase = true) }.map(::song))
+                "GET artists" -> page(path, query, "data", data.artists.filter { it.name.contains(search, ignoreCase = true) }.map(::item))
+                "GET songs/search" -> page(path, query, "songs", data.songs.filter { it.name.contains(search, ignoreCase = true) }.map(::song))
                 "POST songs/view" -> data.songs.firstOrNull { it.id.toString() == form["id"]?.first() }
                     ?.let { it.views++; mapOf("msg" to "view counted") }
                 "POST feedback" -> form["text"]?.first()?.let { feedback.add(it); mapOf("msg" to "Thank you for your feedback") }
@@ -92,12 +91,15 @@ class MusicApiServer(port: Int, dir: File = File("stubs/musicapi")) {
 
     private fun item(item: Item) = mapOf("id" to item.id, "name" to item.name, "photo" to item.photo)
 
-    private fun song(song: Song) = mapOf(
-        "id" to song.id, "name" to song.name, "file" to song.file, "photo" to song.photo,
-        "album" to data.albums.first { it.id == song.album }.name,
-        "artist" to data.artists.first { it.id == data.albums.first { a -> a.id == song.album }.artist }.name,
-        "category" to data.categories.first { it.id == song.category }.name
-    )
+    private fun song(song: Song): Map<String, Any> {
+        val album = data.albums.first { it.id == song.album }
+        return mapOf(
+            "id" to song.id, "name" to song.name, "file" to song.file, "photo" to song.photo,
+            "album" to album.name,
+            "artist" to data.artists.first { it.id == album.artist }.name,
+            "category" to data.categories.first { it.id == song.category }.name
+        )
+    }
 
     /** One page of items under key, with the paging fields; pagination is the page size. */
     private fun page(path: String, query: Map<String, List<String>>, key: String, items: List<Any>): Map<String, Any> {
